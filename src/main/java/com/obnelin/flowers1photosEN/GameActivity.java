@@ -547,7 +547,7 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
         } else {
             siteUrl = getResources().getString(R.string.siteUrl);
             imageBaseUrl = siteUrl + "global/uploads/words/";
-            imageLoader.displayImage(imageBaseUrl + webId + "/" + clickedImage + ".jpg", largeImage);
+            imageLoader.displayImage(imageBaseUrl + (String.format(Locale.ENGLISH, "%04d", webId)) + "/" + clickedImage + ".jpg", largeImage);
         }
     }
 

@@ -1,0 +1,21 @@
+// Stand-in for the Google API client: connected when the user is signed in, as kept in the
+// sign-in SharedPreferences.
+package com.google.android.gms.common.api;
+
+import android.content.SharedPreferences;
+
+public class f {
+
+    private final SharedPreferences prefs;
+    private final String key;
+
+    public f(SharedPreferences prefs, String key) {
+        this.prefs = prefs;
+        this.key = key;
+    }
+
+    /** Connected (signed in). */
+    public boolean j() {
+        return prefs.getBoolean(key, false);
+    }
+}
