@@ -58,7 +58,6 @@ public class DialogHelper {
 
 		if (type.equals("correctDlg"))
 		{
-			dialog.setCancelable(false);
 			dialog.findViewById(R.id.dialogNext).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

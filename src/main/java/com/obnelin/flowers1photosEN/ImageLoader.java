@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,23 +50,11 @@ public class ImageLoader {
 
 	private Bitmap download(String url)
 	{
-		HttpURLConnection connection = null;
-		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			InputStream in = connection.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			return bitmap;
+		try (InputStream in = new URL(url).openStream()) {
+			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			Log.e("ImageLoader", "no picture at " + url, e);
 			return null;
-		} finally {
-			if (connection != null)
-			{
-				connection.disconnect();
-			}
 		}
 	}
 }

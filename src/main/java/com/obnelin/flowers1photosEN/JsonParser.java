@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -21,28 +20,17 @@ public class JsonParser {
 	 */
 	public JSONObject getJSONFromUrl(String url)
 	{
-		HttpURLConnection connection = null;
-		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			InputStream in = connection.getInputStream();
+		try (InputStream in = new URL(url).openStream()) {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) != -1; )
 			{
 				body.write(buffer, 0, n);
 			}
-			in.close();
 			return new JSONObject(body.toString("UTF-8"));
 		} catch (IOException | JSONException e) {
 			Log.e("JsonParser", "no json from " + url, e);
 			return null;
-		} finally {
-			if (connection != null)
-			{
-				connection.disconnect();
-			}
 		}
 	}
 }

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +112,20 @@ public class RoundTest {
     }
 
     @Test
+    public void offlineRoundWithoutPicturesAsksToConnect() throws Exception {
+        MainActivity main = HomeScreenTest.home();
+        main.database.insertWord("LOTUS", 6);
+        for (int webId = 1; webId <= 5; webId++) {
+            main.database.completeWord(String.valueOf(webId), 100);
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(main, R.id.play);
+        reopen(shadowOf(main).getNextStartedActivity());
+        AlertDialog connect = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.connectDlgMessage), shadowOf(connect).getMessage());
+    }
+
+    @Test
     public void tileFillsNextSpaceAndSpaceGivesItBack() throws Exception {
         GameActivity game = round();
         char first = game.wordName.charAt(0);
@@ -171,6 +188,12 @@ public class RoundTest {
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
     }
 
+    static GameActivity roundWithCoins(int coins) throws Exception {
+        GameActivity game = round();
+        game.database.addTotalCoins(coins);
+        return reopen(game.getIntent());
+    }
+
     /** Taps a help button and accepts its helpDlg. */
     static void buy(GameActivity game, int help) {
         click(game, help);
@@ -201,9 +224,7 @@ public class RoundTest {
 
     @Test
     public void shareHelpsOpenFacebookAndTwitter() throws Exception {
-        GameActivity game = round();
-        game.database.addTotalCoins(10);
-        game = reopen(game.getIntent());
+        GameActivity game = roundWithCoins(10);
         buy(game, R.id.facebook);
         String page = app.getString(R.string.siteUrl) + "site/show_level/" + game.webId;
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + page, shadowOf(game).getNextStartedActivity().getDataString());
@@ -214,9 +235,7 @@ public class RoundTest {
 
     @Test
     public void hideHelpClearsDecoysAndStaysOnReopening() throws Exception {
-        GameActivity game = round();
-        game.database.addTotalCoins(5);
-        game = reopen(game.getIntent());
+        GameActivity game = roundWithCoins(5);
         for (String kind : new String[] {"1", "0"}) {
             for (int i = 0; i < game.letterItems.size(); i++) {
                 if (game.letterItems.get(i).get("is_real").equals(kind)) {
@@ -240,9 +259,7 @@ public class RoundTest {
 
     @Test
     public void letterHelpRevealsChosenSpaceAndStaysOnReopening() throws Exception {
-        GameActivity game = round();
-        game.database.addTotalCoins(5);
-        game = reopen(game.getIntent());
+        GameActivity game = roundWithCoins(5);
         buy(game, R.id.letter);
         int last = game.spaceViews.length - 1;
         assertEquals("?", game.spaceViews[last].getText().toString());

@@ -122,6 +122,10 @@ public class UpdatesTest {
         assertEquals("SWEET PEA", game.wordName);
         ImageView picture = game.findViewById(R.id.woImage4);
         await(() -> picture.getDrawable() != null);
+        // the zoomed picture comes from the site's folder too
+        game.largeImage.setImageDrawable(null);
+        click(game, R.id.woImage2);
+        await(() -> game.largeImage.getDrawable() != null);
         assertEquals(1, game.spaceCount);
         RoundTest.spell(game, game.wordName);
         assertTrue(database.isWordCompleted("8"));
