@@ -71,9 +71,11 @@ public class UpdatesTest {
     static Intent checkFrom(MainActivity main) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent check = shadowOf(main.getApplication()).getNextStartedService();
-        Robolectric.buildService(CheckUpdatesService.class, check).create().startCommand(0, 1);
+        ServiceController<CheckUpdatesService> service = Robolectric.buildService(CheckUpdatesService.class, check).create().startCommand(0, 1);
         Intent[] offer = new Intent[1];
         await(() -> (offer[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null);
+        // the host ends the IntentService once its stopSelf() has run, closing its database
+        service.destroy();
         return offer[0];
     }
 
