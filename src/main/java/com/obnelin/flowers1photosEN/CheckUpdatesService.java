@@ -126,7 +126,11 @@ public class CheckUpdatesService extends IntentService {
 		
 		context = getApplicationContext();
 		
-		database = new WordDatabase(context);
+		// one database for all starts, closed in onDestroy
+		if (database == null)
+		{
+			database = new WordDatabase(context);
+		}
 		database.open();
 		
 		siteUrl = context.getResources().getString(R.string.siteUrl);

@@ -383,6 +383,14 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
                 Bitmap largeImage2 = BitmapFactory.decodeStream(image2);
                 Bitmap largeImage3 = BitmapFactory.decodeStream(image3);
                 Bitmap largeImage4 = BitmapFactory.decodeStream(image4);
+                // Close The Streams Once Decoded
+                for (InputStream image : new InputStream[] {image1, image2, image3, image4}) {
+                    try {
+                        if (image != null) image.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // Show Loaded Images In ImageViews
                 thumbnail1.setImageBitmap(largeImage1);
                 thumbnail2.setImageBitmap(largeImage2);
@@ -542,6 +550,11 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
             }
             // Decode Image Stream Into Bitmap
             Bitmap largeImage = BitmapFactory.decodeStream(imageStream);
+            try {
+                if (imageStream != null) imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Show Loaded Image In Zoom ImageView
             this.largeImage.setImageBitmap(largeImage);
         } else {
@@ -609,9 +622,10 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
 
     /**
      * 1 means the help was already paid for on this word; a missing helps row counts as 0.
-     * Reassigns the shared cursor field.
+     * Closes and reassigns the shared cursor field.
      */
     private int getHelpCount(int buttonId) {
+        cursor.close();
         cursor = database.getHelps(wordId);
         if (cursor.getCount() != 0) {
             int helpCount = 0;
@@ -755,7 +769,7 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
             // Add Space View to Spaces Grid
             if (i < 8) {
                 spacesRow1.addView(spaceViews[i]);
-            } else if (i < 16) {
+            } else {
                 spacesRow2.addView(spaceViews[i]);
             }
 
@@ -878,27 +892,29 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
                     itemView.setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    // Every matching real tile is already placed; this keeps the last one found so
-                    // it can be pulled back from wherever it sits.
+                    // Every matching real tile is already placed; one of them is pulled back below
+                    // from a space it does not belong in.
                     player_letter = i;
                 }
             }
         }
 
-        // All Matching Letters Already Placed, Take Back The Last One From a Wrong Space
+        // All Matching Letters Already Placed, Take Back One From a Wrong Space
         for (int i = 0; i < placements.size(); i++) {
             int letter_position = Integer.parseInt(placements.get(i).get("letter_position"));
             int space_position = Integer.parseInt(placements.get(i).get("space_position"));
 
-            // The tile is freed only from a space it does not belong in. If it already sits
-            // correctly, it is still placed again below for the revealed position.
-            if (letter_position == player_letter) {
+            // A tile is freed only from a space it does not belong in; one always does, as the
+            // revealed space is still empty.
+            if (letterItems.get(letter_position).get("letter").toUpperCase().equals(correct_letter_up) && letterItems.get(letter_position).get("is_real").equals(correct_real)) {
                 String space_correct_letter_up = Character.toString(wordChars[space_position]);
                 space_correct_letter_up = space_correct_letter_up.toUpperCase();
                 TextView spaceView = spaceViews[space_position];
                 if (!spaceView.getText().equals(space_correct_letter_up)) {
                     spaceView.setText("");
                     placements.remove(i);
+                    player_letter = letter_position;
+                    break;
                 }
             }
         }
@@ -1410,17 +1426,22 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
 
     public int getTotalScore() {
         Cursor cursor = database.getTotalScore();
-        return cursor.getInt(cursor.getColumnIndex("total_score"));
+        int totalScore = cursor.getInt(cursor.getColumnIndex("total_score"));
+        cursor.close();
+        return totalScore;
     }
 
     public int getCoins() {
         Cursor cursor = database.getCoins();
         // The balance is the coins earned minus the coins spent, both read from the database.
-        return cursor.getInt(cursor.getColumnIndex("total_coins")) - cursor.getInt(cursor.getColumnIndex("used_coins"));
+        int coins = cursor.getInt(cursor.getColumnIndex("total_coins")) - cursor.getInt(cursor.getColumnIndex("used_coins"));
+        cursor.close();
+        return coins;
     }
 
     // Disable or Enable Buttons Depending On Use or Availability
     private void applyHelpState() {
+        cursor.close();
         cursor = database.getHelps(wordId);
         if (cursor.getCount() != 0) {
             if (cursor.getInt(cursor.getColumnIndex("he_hide")) == 1) {
@@ -1447,6 +1468,13 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        database.close();
+        super.onDestroy();
     }
 
     @Override

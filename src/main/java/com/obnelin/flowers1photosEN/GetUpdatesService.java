@@ -1,12 +1,10 @@
 package com.obnelin.flowers1photosEN;
 
-import android.app.AlertDialog;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.a.z;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.obnelin.city1photosEN.R;
 
@@ -68,13 +67,13 @@ public class GetUpdatesService extends IntentService {
 	}
 	
     /**
-     * The parsing and inserts run on their own thread, so onHandleIntent returns before they
-     * finish.
+     * The parsing and inserts run on the service's worker thread, so onHandleIntent returns, and
+     * the service stops, only after they finish.
      */
     public void downloadWords(final String jsonText)
     {
     	
-    	new Thread(new Runnable() {
+    	new Runnable() {
 			
 			@Override
 			public void run() {
@@ -128,10 +127,8 @@ public class GetUpdatesService extends IntentService {
 		    		
 		    	}
 		    	
-		    	// After a full loop downloadedCount equals totalCount, so the remainder is 0. An
-		    	// empty array makes totalCount 0, and the modulo then throws ArithmeticException,
-		    	// which is not caught here.
-		    	if (downloadedCount % totalCount == 0)
+		    	// After a full loop downloadedCount equals totalCount, also for an empty array.
+		    	if (downloadedCount == totalCount)
 		    	{
 		    		// download completed
 		    		notificationManager.cancelAll();
@@ -158,7 +155,7 @@ public class GetUpdatesService extends IntentService {
 					e.printStackTrace();
 		    	}
 			}
-		}).start();
+		}.run();
 		
 
 	}
@@ -201,12 +198,12 @@ public class GetUpdatesService extends IntentService {
 
 			Intent notificationIntent = new Intent(context, SettingsActivity.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			n.a(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+			n.a(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			
 			notification = n.a();
 			// Replaces the builder's layout with the progress view, whose bar starts at 0 of 100.
 			notification.contentView = progressView;
-			// Assigned here, before downloadWords uses it from its own thread.
+			// Assigned here, before downloadWords uses it.
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(1, notification);
 		
@@ -216,18 +213,14 @@ public class GetUpdatesService extends IntentService {
 		else
 		{
 			// it means it is offline
-			// we show Internet Error Dialog
-			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(context.getResources().getString(R.string.internetErrorDlgTitle));
-            builder.setMessage(context.getResources().getString(R.string.internetErrorDlgMessage));
-
-            builder.setNeutralButton(context.getResources().getString(R.string.internetErrorDlgOkBtn), new DialogInterface.OnClickListener() {
+			// we tell it in a toast on the main thread: a service has no window for a dialog
+			handler.post(new Runnable() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void run() {
+                    	Toast.makeText(context, R.string.internetErrorDlgMessage, Toast.LENGTH_LONG).show();
                     }
             });
-            builder.show();
 		}
 	}
 
@@ -236,7 +229,11 @@ public class GetUpdatesService extends IntentService {
 		
 		context = getApplicationContext();
 		
-		database = new WordDatabase(context);
+		// one database for all starts, closed in onDestroy
+		if (database == null)
+		{
+			database = new WordDatabase(context);
+		}
 		database.open();
 		
 		siteUrl = context.getResources().getString(R.string.siteUrl);

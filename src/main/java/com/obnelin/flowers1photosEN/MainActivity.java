@@ -395,6 +395,12 @@ public class MainActivity extends com.google.a.a.a.a {
 		super.onResume();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
 	
 
 	@Override

@@ -109,6 +109,12 @@ public class RoundTest {
             assertNotNull(((ImageView) game.findViewById(id)).getDrawable());
         }
         assertEquals(View.VISIBLE, game.findViewById(R.id.rightHelps).getVisibility());
+
+        new WordDatabase(app).insertWord("LILY OF THE VALLEY", 9);
+        GameActivity longWord = reopen(new Intent(app, GameActivity.class).putExtra("WordId", "9"));
+        for (TextView space : longWord.spaceViews) {
+            assertNotNull(space.getParent());
+        }
     }
 
     @Test

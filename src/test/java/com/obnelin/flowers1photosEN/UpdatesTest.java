@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -84,11 +83,10 @@ public class UpdatesTest {
         Intent intent = new Intent(app, GetUpdatesService.class).putExtra("json", json);
         ServiceController<GetUpdatesService> service = Robolectric.buildService(GetUpdatesService.class, intent).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        // the service ends (closing its database) once it has shown the progress; the words go on
-        await(() -> shadowOf(notifications).getNotification(1) != null);
+        // the host ends the service (closing its database) once it has stopped itself: the words are in by then
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
-        await(() -> shadowOf(notifications).getNotification(1) != null
-                && app.getString(R.string.updateSuccess).equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentText()));
+        assertEquals(app.getString(R.string.updateSuccess), shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
         return shadowOf(notifications).getNotification(1);
     }
 
@@ -113,6 +111,8 @@ public class UpdatesTest {
         String json = checkFromHomeScreen().getStringExtra("json");
         WordDatabase database = new WordDatabase(app);
         download(json);
+        assertEquals(8, database.getWordsCount());
+        download("{\"words\":[]}");
         assertEquals(8, database.getWordsCount());
 
         for (int webId = 1; webId <= 7; webId++) {
@@ -139,9 +139,8 @@ public class UpdatesTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Intent intent = new Intent(app, GetUpdatesService.class).putExtra("json", "{\"words\":[]}");
         Robolectric.buildService(GetUpdatesService.class, intent).create().startCommand(0, 1);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.internetErrorDlgMessage), shadowOf(error).getMessage());
+        // a service has no window for a dialog: the error is told in a toast
+        await(() -> app.getString(R.string.internetErrorDlgMessage).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
