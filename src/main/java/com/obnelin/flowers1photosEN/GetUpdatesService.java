@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -136,17 +136,17 @@ public class GetUpdatesService extends IntentService {
 		    		Bitmap appIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_medium); 
 		    		
 	        		  // build notification
-	        	      z.c n  = new z.c(context)
-	        	              .c(context.getResources().getString(R.string.updateSuccess))
-	        	              .a(appIcon)
-	        	              .a(R.drawable.app_icon_sml)
-	        	              .a(context.getResources().getString(R.string.app_name))
-	        	              .b(context.getResources().getString(R.string.updateSuccess))
-	        	              .a(true);
+	        	      NotificationCompat.Builder n  = new NotificationCompat.Builder(context)
+	        	              .setTicker(context.getResources().getString(R.string.updateSuccess))
+	        	              .setLargeIcon(appIcon)
+	        	              .setSmallIcon(R.drawable.app_icon_sml)
+	        	              .setContentTitle(context.getResources().getString(R.string.app_name))
+	        	              .setContentText(context.getResources().getString(R.string.updateSuccess))
+	        	              .setAutoCancel(true);
 	        		  
-	        		  n.a(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+	        		  n.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
 	        		  
-	        		  ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, n.a()); 
+	        		  ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, n.build()); 
 		    		
 		    	}
 		    	
@@ -192,15 +192,15 @@ public class GetUpdatesService extends IntentService {
 			progressView.setTextViewText(R.id.status_text, initializing);
 			progressView.setProgressBar(R.id.status_progress, 100, 0, false);
 		
-			z.c n  = new z.c(context)
-		        .c(context.getResources().getString(R.string.downloadingInitializing))
-		        .a(R.drawable.app_icon_sml);
+			NotificationCompat.Builder n  = new NotificationCompat.Builder(context)
+		        .setTicker(context.getResources().getString(R.string.downloadingInitializing))
+		        .setSmallIcon(R.drawable.app_icon_sml);
 
 			Intent notificationIntent = new Intent(context, SettingsActivity.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			n.a(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+			n.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			
-			notification = n.a();
+			notification = n.build();
 			// Replaces the builder's layout with the progress view, whose bar starts at 0 of 100.
 			notification.contentView = progressView;
 			// Assigned here, before downloadWords uses it.
