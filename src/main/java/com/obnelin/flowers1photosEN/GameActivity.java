@@ -44,7 +44,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameActivity;
 import com.obnelin.city1photosEN.R;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ import java.util.Random;
  * Play screen for one word: four images, answer spaces and letter tiles. Helps cost coins or are
  * free once bought, and each finished round feeds score, coins and an ad counter.
  */
-public class GameActivity extends com.google.a.a.a.a implements OnTouchListener {
+public class GameActivity extends BaseGameActivity implements OnTouchListener {
 
     // Database
     WordDatabase database;
@@ -1407,8 +1408,8 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
         // title and the value passed on.
         database.setWordPoints(wordId, roundScore);
         scoreView.setText(String.valueOf(getTotalScore()));
-        if (i().j()) {
-            b_2.i.a(i(), getString(R.string.words_score_leaderboard), getTotalScore());
+        if (getApiClient().isConnected()) {
+            Games.Leaderboards.submitScore(getApiClient(), getString(R.string.words_score_leaderboard), getTotalScore());
         }
     }
 
@@ -1492,11 +1493,11 @@ public class GameActivity extends com.google.a.a.a.a implements OnTouchListener 
     }
 
     @Override
-    public void u_() {
+    public void onSignInFailed() {
     }
 
     @Override
-    public void v_() {
+    public void onSignInSucceeded() {
     }
 
     // Reverse Space Rows For RTL Using Rotation

@@ -13,7 +13,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameActivity;
 import com.obnelin.city1photosEN.R;
 
 import org.json.JSONArray;
@@ -22,7 +23,7 @@ import org.json.JSONArray;
  * Home screen. It picks a layout by screen size, schedules an update check, counts launches for
  * the rate prompt and wires the menu buttons.
  */
-public class MainActivity extends com.google.a.a.a.a {
+public class MainActivity extends BaseGameActivity {
 	
 	DialogHelper dialogHelper;
 	SoundPlayer soundPlayer;
@@ -86,15 +87,15 @@ public class MainActivity extends com.google.a.a.a.a {
 	        Intent intentData) {
 	    // forward the result to the helper of the base activity
 		  Log.d("tag", "onActivityResult(" + requestCode + "," + resultCode + ","+ intentData);
-		  // Request code 2 is the one used to open the leaderboard. For result 10001, l.l() is
-		  // called and the result is not forwarded.
+		  // Request code 2 is the one used to open the leaderboard. For result 10001, the helper
+		  // signs out and the result is not forwarded.
 		  if (requestCode == 2) {
 		    if (resultCode == 10001) {
-		      l.l();
+		      mHelper.signOut();
 		      return;
 		    }
 		  }
-	    l.a(requestCode, resultCode, intentData);
+	    mHelper.onActivityResult(requestCode, resultCode, intentData);
 	}
 	
 
@@ -379,12 +380,12 @@ public class MainActivity extends com.google.a.a.a.a {
 	        	// play sound
 				soundPlayer.playRawResource(R.raw.buttons);
 				// not signed in yet: start sign-in instead
-	      	  if (!j()) {
-	      	      k();
+	      	  if (!isSignedIn()) {
+	      	      beginUserInitiatedSignIn();
 	      	        	    return;
 	      	  }
 	      	  // Request code 2 is the one matched in onActivityResult.
-	      	  startActivityForResult(b_2.i.a(i(), getString(R.string.words_score_leaderboard)),2);
+	      	  startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), getString(R.string.words_score_leaderboard)),2);
 			}
 	  });
 	  
@@ -404,12 +405,12 @@ public class MainActivity extends com.google.a.a.a.a {
 	
 
 	@Override
-	public void u_() {
+	public void onSignInFailed() {
 		
 	}
 
 	@Override
-	public void v_() {
+	public void onSignInSucceeded() {
 		
 	}
  

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.games.Games;
 import com.obnelin.city1photosEN.R;
 
 import org.junit.Test;
@@ -201,9 +201,9 @@ public class HomeScreenTest {
     @Test
     public void leaderboardSignsInFirstThenOpensBoardAndSignsOutOn10001() throws Exception {
         MainActivity main = home();
-        assertFalse(main.j());
+        assertFalse(main.isSignedIn());
         click(main, R.id.leaderboard);
-        assertTrue(main.j());
+        assertTrue(main.isSignedIn());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
         click(main, R.id.leaderboard);
@@ -212,7 +212,7 @@ public class HomeScreenTest {
         assertEquals(app.getString(R.string.words_score_leaderboard), board.intent.getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
 
         shadowOf(main).receiveResult(board.intent, 10001, null);
-        assertFalse(main.j());
-        assertNull(b_2.a(main.i(), false));
+        assertFalse(main.isSignedIn());
+        assertNull(Games.getClientImpl(main.getApiClient(), false));
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.games.internal.a_2;
+import com.google.android.gms.games.internal.GamesClientImpl;
 import com.obnelin.city1photosEN.R;
 
 import org.junit.Test;
@@ -323,14 +323,14 @@ public class RoundTest {
 
     @Test
     public void rightAnswerSendsTotalScoreWhileSignedIn() throws Exception {
-        a_2.c();
+        GamesClientImpl.clearScores();
         MainActivity main = HomeScreenTest.home();
         click(main, R.id.leaderboard);
         click(main, R.id.play);
         GameActivity game = reopen(shadowOf(main).getNextStartedActivity());
         game.database.setWordPoints("5".equals(game.wordId) ? "4" : "5", 40);
         spell(game, game.wordName);
-        assertEquals(140, a_2.b(app.getString(R.string.words_score_leaderboard)));
+        assertEquals(140, GamesClientImpl.bestScore(app.getString(R.string.words_score_leaderboard)));
     }
 
     @Test

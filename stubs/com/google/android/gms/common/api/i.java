@@ -1,4 +1,4 @@
-// Stand-in for a Google API result interface: empty, extended by games.c.a.a_2.
+// Stand-in for a Google API result interface: empty, extended by Leaderboards.a_2.
 package com.google.android.gms.common.api;
 
 public interface i {

@@ -4,18 +4,18 @@ package com.google.android.gms.common.api;
 
 import android.content.SharedPreferences;
 
-public class f {
+public class GoogleApiClient {
 
     private final SharedPreferences prefs;
     private final String key;
 
-    public f(SharedPreferences prefs, String key) {
+    public GoogleApiClient(SharedPreferences prefs, String key) {
         this.prefs = prefs;
         this.key = key;
     }
 
     /** Connected (signed in). */
-    public boolean j() {
+    public boolean isConnected() {
         return prefs.getBoolean(key, false);
     }
 }

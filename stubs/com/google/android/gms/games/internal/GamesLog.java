@@ -3,12 +3,12 @@ package com.google.android.gms.games.internal;
 
 import android.util.Log;
 
-public final class k {
+public final class GamesLog {
 
-    private k() {
+    private GamesLog() {
     }
 
-    public static void a(String tag, String message) {
+    public static void w(String tag, String message) {
         Log.w(tag, message);
     }
 }

@@ -8,12 +8,12 @@ import android.os.RemoteException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class GamesClientImpl {
 
     private static final Map<String, Long> scores = new HashMap<String, Long>();
 
     /** Submits a score; the leaderboard keeps the highest. */
-    public void a(Object callback, String leaderboardId, long value, String tag) throws RemoteException {
+    public void submitScore(Object callback, String leaderboardId, long value, String tag) throws RemoteException {
         synchronized (scores) {
             Long best = scores.get(leaderboardId);
             if (best == null || value > best) {
@@ -23,14 +23,14 @@ public class a_2 {
     }
 
     /** The leaderboard screen's Intent. */
-    public Intent a(String leaderboardId, int option1, int option2) {
+    public Intent getLeaderboardIntent(String leaderboardId, int option1, int option2) {
         Intent intent = new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES");
         intent.putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId);
         return intent;
     }
 
     /** The best score kept for the leaderboard, or -1. */
-    public static long b(String leaderboardId) {
+    public static long bestScore(String leaderboardId) {
         synchronized (scores) {
             Long best = scores.get(leaderboardId);
             return best == null ? -1 : best;
@@ -38,7 +38,7 @@ public class a_2 {
     }
 
     /** Forgets all kept scores. */
-    public static void c() {
+    public static void clearScores() {
         synchronized (scores) {
             scores.clear();
         }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play Games sign-in base activity: signs in at once, and keeps the
 // signed-in state in the app's own SharedPreferences file so all activities share it.
-package com.google.a.a.a;
+package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,50 +8,50 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public abstract class a extends Activity {
+public abstract class BaseGameActivity extends Activity {
 
     static final String PREFS = "games_signin";
     static final String SIGNED_IN = "signedIn";
 
     /** The sign-in helper. */
-    protected Helper l;
+    protected Helper mHelper;
 
-    private f client;
+    private GoogleApiClient client;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        l = new Helper(prefs);
-        client = new f(prefs, SIGNED_IN);
+        mHelper = new Helper(prefs);
+        client = new GoogleApiClient(prefs, SIGNED_IN);
     }
 
     /** The games client. */
-    public f i() {
+    public GoogleApiClient getApiClient() {
         return client;
     }
 
     /** Whether the user is signed in. */
-    public boolean j() {
-        return client.j();
+    public boolean isSignedIn() {
+        return client.isConnected();
     }
 
-    /** Starts sign-in: done at once, then v_() on success or u_() on failure. */
-    public void k() {
-        if (l.prefs.edit().putBoolean(SIGNED_IN, true).commit()) {
-            v_();
+    /** Starts sign-in: done at once, then onSignInSucceeded() or onSignInFailed(). */
+    public void beginUserInitiatedSignIn() {
+        if (mHelper.prefs.edit().putBoolean(SIGNED_IN, true).commit()) {
+            onSignInSucceeded();
         } else {
-            u_();
+            onSignInFailed();
         }
     }
 
     /** Sign-in failed. */
-    public abstract void u_();
+    public abstract void onSignInFailed();
 
     /** Sign-in succeeded. */
-    public abstract void v_();
+    public abstract void onSignInSucceeded();
 
     public static class Helper {
 
@@ -62,12 +62,12 @@ public abstract class a extends Activity {
         }
 
         /** Signs out. */
-        public void l() {
+        public void signOut() {
             prefs.edit().putBoolean(SIGNED_IN, false).commit();
         }
 
         /** Takes an activity result; the stand-in has nothing to do with it. */
-        public void a(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
     }
 }
