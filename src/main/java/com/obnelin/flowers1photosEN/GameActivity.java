@@ -41,9 +41,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.BaseGameActivity;
 import com.obnelin.city1photosEN.R;
@@ -170,7 +170,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
     Animation zoomOutAnimation;
 
     // Interstitial Ad
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     // Connectivity
     private ConnectionChecker connectivityHelper;
@@ -222,15 +222,15 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         // Ad
         AdView adView = (AdView) this.findViewById(R.id.adView);
         if (adView != null) {
-            c_2 adRequestBanner = new c_2.a().a();
-            adView.a(adRequestBanner);
+            AdRequest adRequestBanner = new AdRequest.Builder().build();
+            adView.loadAd(adRequestBanner);
         }
 
         // Interstitial Ad
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.adInterstitialUnitId));
-        c_2 adRequestInterstitial = new c_2.a().a();
-        interstitialAd.a(adRequestInterstitial);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.adInterstitialUnitId));
+        AdRequest adRequestInterstitial = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequestInterstitial);
 
         // Setup and Open Database
         database = new WordDatabase(this);
@@ -1213,8 +1213,8 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         }, 3000);

@@ -10,7 +10,7 @@ import android.view.View;
 public class AdView extends View {
 
     /** The request the banner was loaded with, or null. */
-    public c_2 request;
+    public AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class AdView extends View {
     }
 
     /** Loads the banner. */
-    public void a(c_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
         request = adRequest;
         setBackgroundColor(Color.LTGRAY);
     }

@@ -5,33 +5,33 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.Toast;
 
-public class g {
+public class InterstitialAd {
 
     private final Context context;
     private String adUnitId;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     /** Sets the ad unit. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads the ad. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
     /** Whether the ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad, once. */
-    public void b() {
+    public void show() {
         Toast.makeText(context, "Ad", Toast.LENGTH_SHORT).show();
         loaded = false;
     }
