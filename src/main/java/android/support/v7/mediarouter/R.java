@@ -1,10 +1,10 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
 /**
  * Holder for the nested classes below. Every member is a static int, so nothing reads or writes
  * state on an instance of this class.
  */
-public final class a
+public final class R
 {
     
     /**
@@ -481,7 +481,7 @@ public final class a
     /**
      * Only the nested classes carry data. This constructor does no work and sets no fields.
      */
-    public a()
+    public R()
     {
     }
 }
