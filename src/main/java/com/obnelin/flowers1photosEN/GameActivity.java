@@ -220,7 +220,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         imageLoader = new ImageLoader(getApplicationContext());
 
         // Ad
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         if (adView != null) {
             AdRequest adRequestBanner = new AdRequest.Builder().build();
             adView.loadAd(adRequestBanner);
@@ -250,13 +250,13 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         prefsEditor = prefs.edit();
 
         // Activity Title
-        titleBar = (RelativeLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
 
         // Flip Activity Title View In RTL Languages
         if (getResources().getString(R.string.langDirection).equals("rtl")) {
             // In RTL the children of the score and coin groups are re-added in reverse so their
             // order reads right to left.
-            LinearLayout scoreLayout = (LinearLayout) titleBar.findViewById(R.id.scoreLayout);
+            LinearLayout scoreLayout = titleBar.findViewById(R.id.scoreLayout);
             ArrayList<View> scoreViews = new ArrayList<View>();
             for (int i = 0; i < scoreLayout.getChildCount(); i++) {
                 scoreViews.add(scoreLayout.getChildAt(i));
@@ -265,7 +265,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             for (int i = scoreViews.size() - 1; i >= 0; i--) {
                 scoreLayout.addView(scoreViews.get(i));
             }
-            LinearLayout coinsLayout = (LinearLayout) titleBar.findViewById(R.id.coinsLayout);
+            LinearLayout coinsLayout = titleBar.findViewById(R.id.coinsLayout);
             ArrayList<View> coinsViews = new ArrayList<View>();
             for (int i = 0; i < coinsLayout.getChildCount(); i++) {
                 coinsViews.add(coinsLayout.getChildAt(i));
@@ -280,7 +280,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + getResources().getString(R.string.main_font));
 
         // Set Score Values
-        scoreTitleView = (TextView) titleBar.findViewById(R.id.scoreTitle);
+        scoreTitleView = titleBar.findViewById(R.id.scoreTitle);
         scoreTitleView.setText(getResources().getString(R.string.score));
         scoreTitleView.setTypeface(font);
         if (getResources().getString(R.string.langDirection).equals("rtl")) {
@@ -291,41 +291,41 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             scoreTitleView.setLayoutParams(params);
         }
 
-        scoreView = (TextView) titleBar.findViewById(R.id.scoreValue);
+        scoreView = titleBar.findViewById(R.id.scoreValue);
         scoreView.setTypeface(font);
         scoreView.setText(String.valueOf(getTotalScore()));
 
-        coinsXView = (TextView) titleBar.findViewById(R.id.coinsX);
+        coinsXView = titleBar.findViewById(R.id.coinsX);
         coinsXView.setTypeface(font);
 
-        coinsView = (TextView) titleBar.findViewById(R.id.coinsValue);
+        coinsView = titleBar.findViewById(R.id.coinsValue);
         coinsView.setTypeface(font);
         coinsView.setText(String.valueOf(getCoins()));
 
         // Find Social Buttons
-        facebookButton = (ImageButton) findViewById(R.id.facebook);
-        twitterButton = (ImageButton) findViewById(R.id.twitter);
-        hideButton = (ImageButton) findViewById(R.id.hide);
-        letterButton = (ImageButton) findViewById(R.id.letter);
-        solutionButton = (ImageButton) findViewById(R.id.solution);
+        facebookButton = findViewById(R.id.facebook);
+        twitterButton = findViewById(R.id.twitter);
+        hideButton = findViewById(R.id.hide);
+        letterButton = findViewById(R.id.letter);
+        solutionButton = findViewById(R.id.solution);
 
         // Spaces Rows
-        spacesRow1 = (LinearLayout) findViewById(R.id.spacesGrid1);
-        spacesRow2 = (LinearLayout) findViewById(R.id.spacesGrid2);
+        spacesRow1 = findViewById(R.id.spacesGrid1);
+        spacesRow2 = findViewById(R.id.spacesGrid2);
 
         // Find Letters Grid
-        lettersGrid = (GridView) findViewById(R.id.lettersGrid);
+        lettersGrid = findViewById(R.id.lettersGrid);
 
         // Find Thumbnails and Larger Images
-        thumbnail1 = (ImageView) findViewById(R.id.woImage1);
-        thumbnail2 = (ImageView) findViewById(R.id.woImage2);
-        thumbnail3 = (ImageView) findViewById(R.id.woImage3);
-        thumbnail4 = (ImageView) findViewById(R.id.woImage4);
-        largeImage = (ImageView) findViewById(R.id.woLargeImage);
+        thumbnail1 = findViewById(R.id.woImage1);
+        thumbnail2 = findViewById(R.id.woImage2);
+        thumbnail3 = findViewById(R.id.woImage3);
+        thumbnail4 = findViewById(R.id.woImage4);
+        largeImage = findViewById(R.id.woLargeImage);
 
         // Helps Layouts
-        leftHelpsLayout = (LinearLayout) findViewById(R.id.leftHelps);
-        rightHelpsLayout = (LinearLayout) findViewById(R.id.rightHelps);
+        leftHelpsLayout = findViewById(R.id.leftHelps);
+        rightHelpsLayout = findViewById(R.id.rightHelps);
 
         // Get Word Info From Database
         cursor = database.getWord(wordId);
@@ -343,7 +343,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
 
             // Show Completed Words Number in Title
             int totalCompleted = database.getCompletedNumber();
-            TextView titleView = (TextView) titleBar.findViewById(R.id.title);
+            TextView titleView = titleBar.findViewById(R.id.title);
             titleView.setText(String.valueOf(totalCompleted));
 
             // Get Word Info
@@ -478,7 +478,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         }
 
         // Back Button
-        final ImageButton backBtn = (ImageButton) findViewById(R.id.back);
+        final ImageButton backBtn = findViewById(R.id.back);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -489,7 +489,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         });
 
         // View Larger Image By Clicking On Thumbnail
-        largeImageLayout = (RelativeLayout) findViewById(R.id.woLargeImageLayout);
+        largeImageLayout = findViewById(R.id.woLargeImageLayout);
 
         thumbnail1.setOnClickListener(thumbnailClickListener);
         thumbnail2.setOnClickListener(thumbnailClickListener);
@@ -576,7 +576,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
 
             soundPlayer.playRawResource(R.raw.buttons);
             // Get Thumbnail View Layout Height and Width
-            FrameLayout wordImagesLayout = (FrameLayout) findViewById(R.id.wordImagesLayout);
+            FrameLayout wordImagesLayout = findViewById(R.id.wordImagesLayout);
             int wordImagesLayoutHeight = wordImagesLayout.getHeight();
             int wordImagesLayoutWidth = wordImagesLayout.getWidth();
             ViewGroup.LayoutParams params = largeImageLayout.getLayoutParams();
@@ -878,7 +878,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
 
         for (int i = 0; i < lettersGrid.getChildCount(); i++) {
             itemView = lettersGrid.getChildAt(i);
-            TextView letterView = (TextView) itemView.findViewById(R.id.letterButton);
+            TextView letterView = itemView.findViewById(R.id.letterButton);
             // Only an unused real tile with the needed letter is taken. A decoy with the same
             // character is never used for a reveal.
             if (letterView.getText().equals(correct_letter_up) && letterItems.get(i).get("is_real").equals(correct_real)) {
@@ -1257,7 +1257,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
                     View itemView;
                     for (int i = 0; i < lettersGrid.getChildCount(); i++) {
                         itemView = lettersGrid.getChildAt(i);
-                        TextView letterView = (TextView) itemView.findViewById(R.id.letterButton);
+                        TextView letterView = itemView.findViewById(R.id.letterButton);
                         correctLetter = spacePosition;
                         String correct_letter_up = Character.toString(wordChars[correctLetter]);
                         correct_letter_up = correct_letter_up.toUpperCase();
@@ -1371,7 +1371,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             if (vibrate == 1) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
-                FrameLayout wordImagesLayout = (FrameLayout) findViewById(R.id.wordImagesLayout);
+                FrameLayout wordImagesLayout = findViewById(R.id.wordImagesLayout);
                 shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                 // Shake Images
                 wordImagesLayout.startAnimation(shakeAnimation);

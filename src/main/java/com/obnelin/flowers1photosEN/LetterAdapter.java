@@ -49,7 +49,7 @@ public class LetterAdapter extends BaseAdapter {
 		{
 			tile = LayoutInflater.from(context).inflate(R.layout.letter_item, parent, false);
 		}
-		TextView letterView = (TextView) tile.findViewById(R.id.letterButton);
+		TextView letterView = tile.findViewById(R.id.letterButton);
 		letterView.setText(letters.get(position).get("letter").toUpperCase(Locale.ENGLISH));
 		return tile;
 	}

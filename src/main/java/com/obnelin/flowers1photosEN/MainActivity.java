@@ -188,7 +188,7 @@ public class MainActivity extends BaseGameActivity {
     	}
 
 		// play button at start
-		ImageButton play = (ImageButton)findViewById(R.id.play);
+		ImageButton play = findViewById(R.id.play);
 		play.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -247,7 +247,7 @@ public class MainActivity extends BaseGameActivity {
 			}
 		});
 		
-		final ImageButton soundButton = (ImageButton)findViewById(R.id.sound);
+		final ImageButton soundButton = findViewById(R.id.sound);
     	// set the sound drawable according to the shared value
     	soundButton.setBackgroundResource(prefs.getInt("sound", 1) == 1 ? R.drawable.button_sound_on_main : R.drawable.button_sound_off_main);
 	    	// The "sound" pref is 1 for on and anything else for off. It defaults to on.
@@ -280,7 +280,7 @@ public class MainActivity extends BaseGameActivity {
 			});
 		  	
   	// share button
-  	ImageButton share = (ImageButton)findViewById(R.id.share);
+  	ImageButton share = findViewById(R.id.share);
   	share.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -305,7 +305,7 @@ public class MainActivity extends BaseGameActivity {
   	});
   	
   	// rate button
-  	ImageButton rate = (ImageButton)findViewById(R.id.rate);
+  	ImageButton rate = findViewById(R.id.rate);
   	rate.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -335,7 +335,7 @@ public class MainActivity extends BaseGameActivity {
 	});
   	
   	// settings button
-  	ImageButton settings = (ImageButton)findViewById(R.id.settings);
+  	ImageButton settings = findViewById(R.id.settings);
     settings.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -349,7 +349,7 @@ public class MainActivity extends BaseGameActivity {
     });
     
 	  // exit button
-	  ImageButton exit = (ImageButton)findViewById(R.id.exit);
+	  ImageButton exit = findViewById(R.id.exit);
 	  exit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -367,7 +367,7 @@ public class MainActivity extends BaseGameActivity {
 	  });
 	  
 	  // leaderboard button
-	  ImageButton leaderboard = (ImageButton)findViewById(R.id.leaderboard);
+	  ImageButton leaderboard = findViewById(R.id.leaderboard);
 	  leaderboard.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

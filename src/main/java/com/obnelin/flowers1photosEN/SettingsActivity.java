@@ -20,8 +20,8 @@ public class SettingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-		bind((Switch) findViewById(R.id.soundSwitch), "sound");
-		bind((Switch) findViewById(R.id.vibrateSwitch), "vibrate");
+		bind(findViewById(R.id.soundSwitch), "sound");
+		bind(findViewById(R.id.vibrateSwitch), "vibrate");
 	}
 
 	private void bind(Switch setting, final String key)
