@@ -106,16 +106,16 @@ public class CheckUpdatesService extends IntentService {
 				@Override
 				public void run() {
 					// Updates activity dialog appear
-					Intent UpdatesActivity = new Intent(context, UpdatesDialogActivity.class);
+					Intent updatesActivity = new Intent(context, UpdatesDialogActivity.class);
 					// passing parsed network json updates
-					UpdatesActivity.putExtra("wordsNum", String.valueOf(wordsNum));
-					UpdatesActivity.putExtra("json", String.valueOf(updatesJson));
+					updatesActivity.putExtra("wordsNum", String.valueOf(wordsNum));
+					updatesActivity.putExtra("json", String.valueOf(updatesJson));
 					// NEW_TASK is needed because the activity is started from a service context,
 					// not from an activity.
-					UpdatesActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					updatesActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
 					// start UpdatesActivity
-					startActivity(UpdatesActivity);					
+					startActivity(updatesActivity);					
 				}
 			});			
 		}

@@ -685,17 +685,16 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             spaceViews[i] = new TextView(this);
 
             Configuration configuration = getResources().getConfiguration();
-            int lenSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+            int screenSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             int spaceTextSize = 22;
             int spaceWidth = 70;
             int spaceHeight = 60;
 
-            if (lenSize == Configuration.SCREENLAYOUT_SIZE_SMALL) {
-                float fontSize = 24;
-                spaceTextSize = (int) fontSize;
+            if (screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+                spaceTextSize = 24;
                 spaceWidth = 30;
                 spaceHeight = spaceWidth;
-            } else if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+            } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
                 if (screenWidthPx <= 320) {
                     spaceWidth = 30;
                     spaceHeight = spaceWidth;
@@ -703,8 +702,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
                     spaceWidth = 60;
                 }
                 if (screenWidthPx <= 480) {
-                    float fontSize = 20;
-                    spaceTextSize = (int) fontSize;
+                    spaceTextSize = 20;
                 } else if (screenInches >= 4.0 && screenInches <= 5.0) {
                     // For 4" Screen Size
                     if (screenWidthPx >= 1080) {
@@ -714,29 +712,25 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
                     }
                     spaceHeight = spaceWidth;
                 } else {
-                    float fontSize = 20;
-                    spaceTextSize = (int) fontSize;
+                    spaceTextSize = 20;
                 }
-            } else if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 // For 7" Screen Size
-                float fontSize = 28;
+                spaceTextSize = 28;
                 if (screenInches > 6.5 && screenInches < 9.0) {
-                    fontSize = 36;
+                    spaceTextSize = 36;
                 } else {
                     spaceWidth = 50;
                 }
-                spaceTextSize = (int) fontSize;
                 spaceHeight = spaceWidth;
                 // For 10" Screen Size
-            } else if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                float fontSize = 56;
-                spaceTextSize = (int) fontSize;
+            } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+                spaceTextSize = 56;
                 spaceWidth = 100;
                 spaceHeight = 96;
                 // For Other Devices With Different Screen Size
             } else {
-                float fontSize = 40;
-                spaceTextSize = (int) fontSize;
+                spaceTextSize = 40;
                 spaceWidth = 60;
             }
 
@@ -786,7 +780,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         public SpaceClickListener(int position) {
             if (getResources().getString(R.string.langDirection).equals("rtl")) {
                 // Reverse Space Position For Clicks in RTL Languages
-                this.position = Math.abs((int) position - (spaceViews.length - 1));
+                this.position = Math.abs(position - (spaceViews.length - 1));
             } else {
                 this.position = position;
             }
@@ -831,7 +825,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
 
             View itemView = lettersGrid.getChildAt(position);
 
-            // (1) Hide Letter After Its Click Without Removing Space
+            // Hide Letter After Its Click Without Removing Space
             itemView.setVisibility(View.INVISIBLE);
 
             // Play Test Letter Sound
@@ -853,7 +847,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             // Fills the first visible space that is empty or marked "?". Hidden blank-character
             // spaces are skipped by the visibility check above.
             if (spaceView.getText().equals("") || spaceView.getText().equals("?")) {
-                spaceView.setText(letterItems.get((int) position).get("letter").toUpperCase());
+                spaceView.setText(letterItems.get(position).get("letter").toUpperCase());
                 // Save Placement Letter and Position in Array List for Later Use
                 placement = new HashMap<>();
                 placement.put("letter_position", String.valueOf(position));
@@ -1096,8 +1090,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
                         for (int j = 0; j < placements.size(); j++) {
                             if (placements.get(j).get("letter_position").equals(String.valueOf(i))) {
                                 // Get Space Number
-                                String space_pos = placements.get(j).get("space_position");
-                                int space_position = Integer.parseInt(space_pos);
+                                int space_position = Integer.parseInt(placements.get(j).get("space_position"));
                                 // Remove Spaces Which Have Random Letters
                                 spaceViews[space_position].setText("");
                                 // Remove Placement Letter and Position from Array
@@ -1116,13 +1109,13 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
 
                 blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
 
-                // (1) Activate Letter Hint Mode
+                // Activate Letter Hint Mode
                 letterHintActive = 1;
 
                 TextView spaceView;
                 int wordPosition;
                 String lang_direction;
-                // (2) Change Empty Spaces Text
+                // Change Empty Spaces Text
                 for (int i = 0; i < spaceViews.length; i++) {
                     lang_direction = getResources().getString(R.string.langDirection);
                     if (lang_direction.equals("rtl")) {
@@ -1155,33 +1148,33 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
                                     wordPosition = spacePosition;
                                 }
                                 if (spaceViews[wordPosition].getText().equals("?")) {
-                                    // (3) Disable Letter Button
+                                    // Disable Letter Button
                                     letterButton.setSelected(true);
                                     letterButton.setEnabled(false);
 
-                                    // (4) Fill Clicked Space with Correct Letter
+                                    // Fill Clicked Space with Correct Letter
                                     revealLetter(wordPosition);
                                     spaceViews[wordPosition].setText(String.valueOf(wordChars[wordPosition]).toUpperCase());
                                     spaceViews[wordPosition].setTextColor(0xFFFFFF00);
 
-                                    // (5) Refresh Coins
+                                    // Refresh Coins
                                     coinsView.setText(String.valueOf(getCoins()));
 
-                                    // (6) Save and Clear Letter
+                                    // Save and Clear Letter
                                     database.setWordLetter(wordId, String.valueOf(wordPosition));
                                     letterHint = String.valueOf(wordPosition);
                                     clearLetterHint();
-                                    // (7) Check for answer after clicking on the space
+                                    // Check for answer after clicking on the space
                                     checkAnswer();
 
                                 }
                             }
                         });
 
-                        // (8) Load Letter Shake Animation
+                        // Load Letter Shake Animation
                         shakeLetterAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_letter);
 
-                        // (9) Prevent Letter Grid Clicks
+                        // Prevent Letter Grid Clicks
                         lettersGrid.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1223,7 +1216,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
     public void clearLetterHint() {
         letterHintActive = 0;
         TextView spaceView;
-        // (2) Reset Spaces Text
+        // Reset Spaces Text
         for (int i = 0; i < spaceViews.length; i++) {
             spaceView = spaceViews[i];
             // Skip Hidden Space
@@ -1253,19 +1246,17 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             lettersGrid.post(new Runnable() {
                 @Override
                 public void run() {
-                    int correctLetter;
                     View itemView;
                     for (int i = 0; i < lettersGrid.getChildCount(); i++) {
                         itemView = lettersGrid.getChildAt(i);
                         TextView letterView = itemView.findViewById(R.id.letterButton);
-                        correctLetter = spacePosition;
-                        String correct_letter_up = Character.toString(wordChars[correctLetter]);
+                        String correct_letter_up = Character.toString(wordChars[spacePosition]);
                         correct_letter_up = correct_letter_up.toUpperCase();
                         if (letterView.getText().equals(correct_letter_up) && letterItems.get(i).get("is_real").equals("1")) {
                             // Save Used Letter and Position in Array List for Later Use
                             placement = new HashMap<>();
                             placement.put("letter_position", String.valueOf(i));
-                            placement.put("space_position", String.valueOf(correctLetter));
+                            placement.put("space_position", String.valueOf(spacePosition));
                             placements.add(placement);
 
                             // Only the first matching unused real tile is consumed for the hinted
@@ -1358,9 +1349,9 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
 
     private void finishRound(int resultCode) {
         // Count Rounds For Interstitial Ad
-        int playingNum2 = prefs.getInt("playingNum", 0);
-        playingNum2++;
-        prefsEditor.putInt("playingNum", playingNum2);
+        int playingNum = prefs.getInt("playingNum", 0);
+        playingNum++;
+        prefsEditor.putInt("playingNum", playingNum);
         prefsEditor.commit();
 
         String message;

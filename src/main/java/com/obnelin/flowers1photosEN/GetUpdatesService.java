@@ -98,12 +98,12 @@ public class GetUpdatesService extends IntentService {
 		    	for (int index = 0; index < wordsArray.length(); index++)
 		    	{
 
-		    		JSONObject cc = wordsArray.getJSONObject(index);
+		    		JSONObject word = wordsArray.getJSONObject(index);
 		    	
 		    		// Each word needs "_woid" and "wo_name". A missing key throws JSONException,
 		    		// which ends the loop and keeps the words inserted so far.
-		    		String woid = cc.getString("_woid");
-		    		String wo_name = cc.getString("wo_name");
+		    		String woid = word.getString("_woid");
+		    		String wo_name = word.getString("wo_name");
 		    		
 		    		// A non-numeric id makes parseInt throw NumberFormatException, which the
 		    		// JSONException catch does not handle.
