@@ -246,7 +246,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
         // Defining preferences and its editor
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Activity Title
@@ -756,7 +756,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             } else {
                 // Handle Spaces (" ") in The Word if Any
                 spaceViews[i].setLayoutParams(new ViewGroup.LayoutParams(spaceWidth / 3, spaceHeight));
-                spaceViews[i].setBackgroundColor(0x00000000);
+                spaceViews[i].setBackgroundColor(Color.TRANSPARENT);
                 spaceViews[i].setPadding(0, 0, 0, 0);
                 spaceViews[i].setVisibility(View.INVISIBLE);
                 spaceViews[i].setText(" ");
@@ -1155,7 +1155,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
                                     // Fill Clicked Space with Correct Letter
                                     revealLetter(wordPosition);
                                     spaceViews[wordPosition].setText(String.valueOf(wordChars[wordPosition]).toUpperCase());
-                                    spaceViews[wordPosition].setTextColor(0xFFFFFF00);
+                                    spaceViews[wordPosition].setTextColor(Color.YELLOW);
 
                                     // Refresh Coins
                                     coinsView.setText(String.valueOf(getCoins()));
@@ -1239,7 +1239,7 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
         if (getHelpCount(R.id.letter) == 1 && !letterHint.equals("1000")) {
             final int spacePosition = Integer.parseInt(letterHint);
             spaceViews[spacePosition].setText(String.valueOf(wordChars[spacePosition]).toUpperCase());
-            spaceViews[spacePosition].setTextColor(0xFFFFFF00);
+            spaceViews[spacePosition].setTextColor(Color.YELLOW);
 
             // Posted so the grid has created its child views. The placement is rebuilt so
             // checkAnswer counts the hinted space as filled.
