@@ -347,8 +347,6 @@ public class GameActivity extends BaseGameActivity implements OnTouchListener {
             titleView.setText(String.valueOf(totalCompleted));
 
             // Get Word Info
-            wordName = cursor.getString(cursor.getColumnIndex("wo_name"));
-            wordName = wordName.trim();
             wordTitle = wordName;
 
             // For Sharing Purposes
